@@ -290,8 +290,8 @@ public class SexySDK {
 	}
 	public static void uploadUerDataEx(String server, String serverID, String userName, String userID, String level, String VIP, String balance, String party, boolean create, String createTime){
 		Log.d("uploadUerDataEx role created time:", createTime);
-		s_roleInfo.setServerID(server);
-		s_roleInfo.setServerName(serverID);
+		s_roleInfo.setServerID(serverID);
+		s_roleInfo.setServerName(server);
 		s_roleInfo.setGameRoleName(userName);
 		s_roleInfo.setGameRoleID(userID);
 		s_roleInfo.setGameUserLevel(level);

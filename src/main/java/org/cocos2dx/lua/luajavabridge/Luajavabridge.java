@@ -118,7 +118,7 @@ public class Luajavabridge {
 
 
 	/**
-	 * Unlike save_pic, the media row's "_data" points at oldpath, and the bitmap is written
+	 * Unlike save_pic, the media row's "_data" points at oldpath (before Android 10), and the bitmap is written
 	 * through the returned URI.
 	 */
 	public static void save_pic2(String oldpath) {
@@ -132,7 +132,9 @@ public class Luajavabridge {
 			}
 			ContentValues v = new ContentValues();
 			ContentResolver cr = AppActivity.getContext().getContentResolver();
-			v.put("_data", oldpath);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+				v.put("_data", oldpath);
+			}
 			v.put(MediaStore.Images.ImageColumns.TITLE, "seer");
 			v.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "seer");
 			v.put("mime_type", "image/png");

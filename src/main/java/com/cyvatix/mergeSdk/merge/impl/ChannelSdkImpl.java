@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.cyvatix.mergeSdk.merge.ActivityCallbackAdapter;
 import com.cyvatix.mergeSdk.merge.ISDK;
-import com.cyvatix.mergeSdk.merge.absImpl;
+import com.cyvatix.mergeSdk.merge.absSDK;
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
 import com.cyvatix.mergeSdk.merge.param.PayParams;
 import com.cyvatix.mergeSdk.merge.param.ShareParams;
@@ -31,7 +31,7 @@ public class ChannelSdkImpl implements ISDK {
     private String appId = "";
     private String cpLoginKey = "";
     private CyvaTixChannelSDK channelSdk = CyvaTixChannelSDK.getInstance();
-    private absImpl hostSdk = absImpl.getInstance();
+    private absSDK hostSdk = absSDK.getInstance();
 
     private ChannelSdkImpl(){}
 

@@ -84,6 +84,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         setContentView(QKResourceUtil.getLayoutId(this,"qk_cs_activity_chat"));
         isOpen = true;
         customServiceBean = CustomServiceBean.getFromSharedPreferences(this);
+        isShowUploadPhoto = customServiceBean.isShowUploadPhoto();
 
         webView = (ScrollWebView) QKService.getWebView();
         initViews();       //初始化控件
