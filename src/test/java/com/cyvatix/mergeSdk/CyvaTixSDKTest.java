@@ -4,6 +4,7 @@ import static org.cocos2dx.lua.TestHost.logged;
 import static org.cocos2dx.lua.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -155,6 +156,9 @@ public class CyvaTixSDKTest {
     @Test
     public void orderIsCreatedOnServer() throws Exception {
         assertTrue(TestHost.server().merge.orders.containsKey(createOrder()));
+        // an order that does not come back gives no order id, not the last one
+        Thread.currentThread().interrupt();
+        assertNull(SdkFacade.getInstance().order2(new OrderParams()));
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import com.cyvatix.mergeSdk.merge.absSDK;
 import com.cyvatix.sdk.CyvaTixChannelSDK;
 import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.CyvaTix.ActivityAdapter;
+import com.quicksdk.apiadapter.CyvaTix.PayAdapter;
 import com.quicksdk.apiadapter.CyvaTix.SdkAdapter;
 import com.quicksdk.apiadapter.CyvaTix.UserAdapter;
 import com.quicksdk.notifier.ExitNotifier;
@@ -131,6 +133,10 @@ public class SexySDKTest {
 	@Test
 	public void job04PurchaseUnpaidPaidAndFailed() throws Exception {
 		signIn();
+		// a host pay call with no order, the first of the session, fails
+		PayAdapter.getInstance().pay(app.get(), "", "", null, null);
+		waitLua("pay_failed", 1);
+
 		// a level and a goods id that are not all digits are sent as 1
 		SexySDK.uploadUerData("龙城", "12", "hero", "r1", "lv30", "2", "100", "guild", false);
 		SexySDK.purchase_item("cp-1", "Gem", "个", "gems", 5, 6f, 30f, "gem7", "", "ext");
@@ -148,7 +154,7 @@ public class SexySDKTest {
 		// a level beyond int range fails while the params are built
 		SexySDK.uploadUerData("龙城", "12", "hero", "r1", "99999999999", "2", "100", "guild", false);
 		SexySDK.purchase_item("cp-3", "Gem", "个", "gems", 1, 6f, 6f, "7", "", "ext");
-		waitLua("pay_failed", 1);
+		waitLua("pay_failed", 2);
 		assertFalse(TestHost.logged(CyvaTixChannelSDK.TAG, "for cp-3"));
 	}
 
@@ -263,5 +269,10 @@ public class SexySDKTest {
 		for (String name : new String[] {"onActivityPause", "onActivityResume", "onActivityDestroy"}) {
 			assertTrue(name, TestHost.logged(CyvaTixChannelSDK.TAG, name));
 		}
+
+		// the activity made anew (as on rotation) finds the app's resources through the adapter
+		AppActivity again = TestHost.startApp().get();
+		assertEquals(again.getResources().getIdentifier("app_name", "string", again.getPackageName()),
+				ActivityAdapter.getResId("app_name", "string"));
 	}
 }

@@ -279,14 +279,14 @@ public class absSDK {
                  * @return
                  */
                 private boolean isInitSuccess(String result) {
-                    // For an empty response, errMsg keeps its previous text, so the dialog shows
-                    // the last known message.
+                    // For an empty response, one that is not JSON or one with no state object,
+                    // errMsg keeps its previous text, so the dialog shows the last known message.
                     if (TextUtils.isEmpty(result)) {
                         return false;
                     }
                     try {
                         JSONObject json = new JSONObject(result);
-                        JSONObject state = json.optJSONObject("state");
+                        JSONObject state = json.getJSONObject("state");
                         // A missing code reads as 0 and counts as failure. Any non-zero code
                         // counts as success. errMsg is overwritten with the server msg either way.
                         int code = state.optInt("code", 0);
@@ -298,6 +298,7 @@ public class absSDK {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return false;
                     }
                     return true;
                 }
@@ -589,8 +590,8 @@ public class absSDK {
                 // catches it.
                 params.setUid(Integer.parseInt(absSDK.this.userID));
                 // get() blocks the calling thread until the order request returns. If it is
-                // interrupted or fails, the orderID from the previous call is returned unchanged,
-                // which is null if no order has been made yet.
+                // interrupted or fails, null is returned.
+                this.orderID = null;
                 this.orderID =
                         (String) new AsyncTask() {
                             protected String requestOrder(Object... args) {

@@ -56,10 +56,10 @@ public class QKCustomService {
 	private void bindService() {
 		try {
 			// The flag is set only after bindService returns without throwing, so a failed bind
-			// can be tried again.
+			// can be tried again. The application binds, so any later activity can unbind.
 			if (!isBindService && context != null) {
 				Intent intentService = new Intent(context, QKService.class);
-				context.bindService(intentService, conn, Activity.BIND_AUTO_CREATE);
+				context.getApplicationContext().bindService(intentService, conn, Activity.BIND_AUTO_CREATE);
 				isBindService = true;
 			}
 		} catch (Exception ex) {
@@ -72,7 +72,7 @@ public class QKCustomService {
 			// Unbinding only when the flag is set avoids unbindService on a connection that was
 			// never bound.
 			if (isBindService && context != null) {
-				context.unbindService(conn);
+				context.getApplicationContext().unbindService(conn);
 				isBindService = false;
 			}
 		} catch (Exception ex) {

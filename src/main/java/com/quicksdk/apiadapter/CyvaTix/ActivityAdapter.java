@@ -51,12 +51,13 @@ public class ActivityAdapter implements IActivityAdapter {
 	@Override
 	public void onCreate(Activity activity) {
 		Log.i(tag, "onCreate");
+		appContext = activity.getApplicationContext();
 	}
 
 	@Override
 	public void onDestroy(Activity activity) {
 		Log.i(tag, "onDestroy");
-		// After this, and before onApplicationInit, getResId throws NullPointerException.
+		// After this, and until the next onCreate, getResId throws NullPointerException.
 		appContext = null;
 		try {
 			CyvaTixSDK.getInstance().wdonDestroy();

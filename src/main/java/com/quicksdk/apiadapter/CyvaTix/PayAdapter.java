@@ -159,9 +159,9 @@ public class PayAdapter implements IPayAdapter {
 	public void payFailed(String message) {
 		Log.e(this.tag, "pay failed: " + message);
 		if (QuickSDK.getInstance().getPayNotifier() != null) {
-			// A null message is passed on as "".
+			// A null message, or no order yet, is passed on as "".
 			QuickSDK.getInstance().getPayNotifier().onFailed(
-					orderInfo.getCpOrderID(), message == null ? "" : message,
+					orderInfo == null ? "" : orderInfo.getCpOrderID(), message == null ? "" : message,
 					"");
 		}
 	}

@@ -100,7 +100,7 @@ public class SdkAdapter implements ISdkAdapter {
 	}
 
 	/**
-	 * Set only on a first login, not on an account switch.
+	 * Set on a first login and on an account switch.
 	 */
 	public String userId;
 
@@ -211,6 +211,7 @@ public class SdkAdapter implements ISdkAdapter {
 														sdkToken.getUsername(),
 														sdkToken.get6kToken());
 									} else {
+										userId = sdkToken.getUserID();
 										UserAdapter.getInstance().switchAccountSuccessed(activity,
 												sdkToken.getUserID(), sdkToken.getUsername(),
 												sdkToken.get6kToken());

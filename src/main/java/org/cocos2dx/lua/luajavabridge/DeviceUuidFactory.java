@@ -55,7 +55,9 @@ class DeviceUuidFactory {
                             }
                         }
                     } catch (Exception e) {
+                        // e.g. no right to read the telephony ID: the prefixed fallback is used
                         Log.e("uuid", e.getMessage());
+                        uuid = UUID.nameUUIDFromBytes(getDeviceId(context).getBytes());
                     }
                     // This is written only on the first run; later constructions take the branch
                     // that reads the stored ID.
@@ -67,7 +69,8 @@ class DeviceUuidFactory {
 
     /**
      * Builds "a" + tag + value from the first non-null source, e.g. "awifi" + MAC. The order is
-     * Wi-Fi MAC, then IMEI ("imei"), then SIM serial ("sn"), then a stored random ID ("id").
+     * Wi-Fi MAC (not the placeholder), then IMEI ("imei"), then SIM serial ("sn"), then a stored
+     * random ID ("id").
      */
     public String getDeviceId(Context context) {
         StringBuilder deviceId = new StringBuilder();
@@ -77,7 +80,8 @@ class DeviceUuidFactory {
             WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             String wifiMac = wifiManager.getConnectionInfo().getMacAddress();
-            if (null != wifiMac) {
+            // Android 6+ gives every app the same placeholder MAC, which tells no device apart
+            if (null != wifiMac && !"02:00:00:00:00:00".equals(wifiMac)) {
                 deviceId.append("wifi");
                 deviceId.append(wifiMac);
                 return deviceId.toString();

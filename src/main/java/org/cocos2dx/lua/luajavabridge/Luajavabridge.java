@@ -85,6 +85,7 @@ public class Luajavabridge {
 		try {
 			FileInputStream fis = new FileInputStream(oldpath);
 			Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+			fis.close();
 			File appDir = new File(Environment.getExternalStorageDirectory(), "seer");
 			if (!appDir.exists()) {
 				// mkdir creates only the last directory level.
@@ -104,12 +105,16 @@ public class Luajavabridge {
 				e.printStackTrace();
 			}
 			try {
-				String file_path = getRealPathFromURI(Uri.parse(MediaStore.Images.Media.insertImage(AppActivity.getContext().getContentResolver(), file.getAbsolutePath(), "", null)));
-				AppActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file_path)));
+				// insertImage gives null when the media store refuses the picture, and the path
+				// lookup gives null when it finds no file; neither is scanned.
+				String uri = MediaStore.Images.Media.insertImage(AppActivity.getContext().getContentResolver(), file.getAbsolutePath(), "", null);
+				String file_path = uri == null ? null : getRealPathFromURI(Uri.parse(uri));
+				if (file_path != null)
+					AppActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file_path)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -126,6 +131,7 @@ public class Luajavabridge {
 		try {
 			FileInputStream fis = new FileInputStream(oldpath);
 			Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+			fis.close();
 			File appDir = new File(Environment.getExternalStorageDirectory(), "seer");
 			if (!appDir.exists()) {
 				appDir.mkdir();

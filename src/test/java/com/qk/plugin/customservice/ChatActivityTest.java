@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -83,6 +84,7 @@ public class ChatActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures as a device does
     public void chatScreenSendsEmotionsAndPhotos() throws Exception {
         open();
         assertEquals(chat.getResources().getColor(QKResourceUtil.getColorId(chat, "qk_cs_red")),
@@ -117,6 +119,12 @@ public class ChatActivityTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("photo_picker_photo_url", picked));
         assertTrue(page().getLastLoadedUrl().matches("javascript:sendMessage\\('[A-Za-z0-9+/=]+','2',1\\);"));
+        // a picked path that holds no picture sends nothing
+        String sent = page().getLastLoadedUrl();
+        picked.set(0, photo.getPath() + ".gone");
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("photo_picker_photo_url", picked));
+        assertEquals(sent, page().getLastLoadedUrl());
 
         shadowOf(chat).clearNextStartedActivities();
         view("btn_chat_user_detail").performClick();
@@ -155,6 +163,10 @@ public class ChatActivityTest {
         shadowOf(chat).receiveResult(link.intent, Activity.RESULT_OK, shadowOf(other).getResultIntent());
         assertEquals("javascript:endFromOutPage('http://service.example/faq')", page().getLastLoadedUrl());
 
+        // a system-wide broadcast of the same action, as any other app may send, is not taken
+        chat.sendBroadcast(new Intent("QK_CS_JS_CLOSE_WINDOW"));
+        idle();
+        assertFalse(chat.isFinishing());
         js.closeWindow("bye");
         idle();
         assertTrue(chat.isFinishing());

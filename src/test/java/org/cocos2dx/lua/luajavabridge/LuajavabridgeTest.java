@@ -1,6 +1,7 @@
 package org.cocos2dx.lua.luajavabridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.TestHost;
@@ -54,9 +56,15 @@ public class LuajavabridgeTest {
 		assertTrue(Luajavabridge.getPhoneMemory() > 0);
 		assertTrue(Luajavabridge.getMacAddress().matches("([0-9a-f]{2}:){5}[0-9a-f]{2}"));
 		assertEquals(1, Luajavabridge.getAppVersionCode());
+		// no Android ID, no right to the phone's ID and the placeholder MAC of Android 6+
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		String devid = Luajavabridge.getDevid();
 		assertTrue(devid.matches("[0-9a-f-]{36}"));
 		assertEquals(devid, Luajavabridge.getDevid());
+		// so another such device, here this one with its data cleared, has another ID
+		app.getSharedPreferences("device_id.xml", 0).edit().clear().commit();
+		app.getSharedPreferences("sysCacheMap", 0).edit().clear().commit();
+		assertNotEquals(devid, Luajavabridge.getDevid());
 	}
 
 	@Test

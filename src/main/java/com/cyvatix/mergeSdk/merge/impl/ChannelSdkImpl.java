@@ -42,8 +42,8 @@ public class ChannelSdkImpl implements ISDK {
         return instance;
     }
     /**
-     * Reports -10 to the host when the channel info is empty or state.code is not 1. On any
-     * failure appId and cpLoginKey keep their "" defaults.
+     * Reports -10 to the host when the channel info is empty, malformed or state.code is not 1.
+     * On any failure appId and cpLoginKey keep their "" defaults.
      */
     private void parseChannelInfo() {
         String channelInfo = hostSdk.getChannelInfo();
@@ -62,19 +62,20 @@ public class ChannelSdkImpl implements ISDK {
                     HashMap<String, String> chMap = new HashMap<String, String>();
                     // Strips the outer braces and all quotes, then splits on commas and colons.
                     // For example, {"appid":"100","cpLoginKey":"ab"} gives appid→100 and
-                    // cpLoginKey→ab. A value holding ':' is cut at it. A pair with no ':' throws
-                    // ArrayIndexOutOfBoundsException, which the JSONException catch does not take.
+                    // cpLoginKey→ab. A value holding ':' is cut at it. A pair with no ':', or the
+                    // one empty piece of "{}", is skipped.
                     String[] objs = extension.substring(1, extension.length() - 1).replaceAll("\"", "").split(",");
                     for (String obj : objs) {
                         String[] infos = obj.split(":");
-                        chMap.put(infos[0], infos[1]);
+                        if (infos.length > 1) {chMap.put(infos[0], infos[1]);}
                     }
                     if (chMap.containsKey("appid")) {appId = chMap.get("appid");}
                     if (chMap.containsKey("cpLoginKey")) {cpLoginKey = chMap.get("cpLoginKey");}
                 }
             } catch (JSONException e) {
-                // Malformed JSON is only logged, and no result reaches the host.
+                // Malformed JSON, or no state or data, is reported like an empty channel info.
                 e.printStackTrace();
+                hostSdk.onResult(-10,"初始化时获取渠道信息失败");
             }
         }
     }

@@ -62,8 +62,13 @@ public class EmotionInputDetector {
         mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int screenHeight = mActivity.getWindow().getDecorView().getRootView().getHeight();
         // The keyboard height is root height minus the visible frame bottom. For example, 1920 −
-        // 1100 gives 820 px. This depends on the ADJUST_RESIZE mode set in build().
+        // 1100 gives 820 px. This depends on the ADJUST_RESIZE mode set in build(). A window that
+        // draws the system bar backgrounds reaches under the navigation bar, which is no keyboard.
         int softInputHeight = screenHeight - r.bottom;
+        if ((mActivity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0) {
+            softInputHeight -= getSoftButtonsBarHeight();
+        }
         if (softInputHeight < 0) {
             Log.w("EmotionInputDetector", "Warning: value of softInputHeight is below zero!");
         }

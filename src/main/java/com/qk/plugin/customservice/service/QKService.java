@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.JavascriptInterface;
 
 import com.qk.plugin.customservice.CustomServiceBean;
@@ -19,8 +20,8 @@ import java.net.URLEncoder;
 
 /**
  * Keeps the chat page, and so the player's connection to customer service, alive while the game
- * runs. The page talks to the app through the JavaScript interface "qkcs"; each call becomes a
- * broadcast the chat screen listens for.
+ * runs. The page talks to the app through the JavaScript interface "qkcs"; each call becomes an
+ * in-app (local) broadcast the chat screen listens for.
  */
 public class QKService extends Service {
     private static final String tag = "qk.cs.service";
@@ -111,8 +112,7 @@ public class QKService extends Service {
         }
 
         private void send(Intent intent) {
-            intent.setPackage(context.getPackageName());
-            context.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 
         @JavascriptInterface

@@ -119,11 +119,13 @@ public class CommonUtils {
         return bitmap;
     }
     /**
-     * 把图片转换为可上传的字符串
+     * 把图片转换为可上传的字符串，文件不是图片或不存在时返回null
      */
     public static String imgToBase64(String path){
         Bitmap bitmap =null;
         bitmap = getSmallBitmap(path);
+        if (bitmap == null)
+            return null;
         ByteArrayOutputStream baos =new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] bytes = baos.toByteArray();

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -207,7 +208,8 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         filter.addAction("QK_CS_JS_OPEN_IMAGE");
         filter.addAction("QK_CS_JS_OPEN_URL");
         filter.addAction("QK_CS_JS_SHOW_CLICK_HOT");
-        registerReceiver(receiver, filter);
+        // 仅接收本应用内(QKService)发出的消息
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
 /* change the status of title for android.
@@ -413,6 +415,8 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
                 photoLinks = list.toArray(photoLinks);
                 for (String str : photoLinks) {
                     str = CommonUtils.imgToBase64(str);
+                    if (str == null)
+                        continue;   //不是图片或无法读取
                     webView.loadUrl("javascript:sendMessage('" + str + "','" + msgType + "',1);");
                 }
             }
@@ -531,7 +535,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
     private void unregisterReceiver() {
         try {
             if (receiver != null)
-                unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,6 +546,10 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         super.onDestroy();
         isOpen = false;
         unregisterReceiver();
+        //webView由QKService持有，解除它对本页面的引用
+        webView.setOnScrollChangeListener((ScrollWebView.OnScrollChangeListener) null);
+        webView.setWebViewClient(null);
+        WetChatRL.removeView(webView);
     }
 
     @Override
