@@ -18,7 +18,7 @@ public class ActivityAdapter implements IActivityAdapter {
 	 * Returns the one shared instance held by the holder class.
 	 */
 	public static ActivityAdapter getInstance(){
-	    return ActivityAdapter$AdapterHolder.instance;
+	    return ActivityAdapterHolder.instance;
 	  }
 
 	/**

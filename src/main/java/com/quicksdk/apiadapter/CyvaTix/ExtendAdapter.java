@@ -11,7 +11,7 @@ import com.quicksdk.apiadapter.IExtendAdapter;
 public class ExtendAdapter implements IExtendAdapter {
 
 	public static ExtendAdapter getInstance(){
-		return ExtendAdapter$AdapterHolder.instance;
+		return ExtendAdapterHolder.instance;
 	}
 
 	/**

@@ -20,7 +20,7 @@ import com.quicksdk.utility.AppConfig;
 public class PayAdapter implements IPayAdapter {
 
 	public static PayAdapter getInstance(){
-		return PayAdapter$AdapterHolder.instance;
+		return PayAdapterHolder.instance;
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package com.quicksdk.apiadapter.CyvaTix;
 
-class ExtendAdapter$AdapterHolder
+class ExtendAdapterHolder
 {
   /**
    * Created once, when this holder class is first initialized.
    */
   static ExtendAdapter instance = new ExtendAdapter();
 
-  private ExtendAdapter$AdapterHolder()
+  private ExtendAdapterHolder()
   {
   }
 }

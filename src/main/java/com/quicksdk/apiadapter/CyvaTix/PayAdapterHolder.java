@@ -1,13 +1,13 @@
 package com.quicksdk.apiadapter.CyvaTix;
 
-class PayAdapter$AdapterHolder
+class PayAdapterHolder
 {
   /**
    * Created once, when this holder class is first initialized.
    */
   static PayAdapter instance = new PayAdapter();
 
-  private PayAdapter$AdapterHolder()
+  private PayAdapterHolder()
   {
   }
 }

@@ -1,13 +1,13 @@
 package com.quicksdk.apiadapter.CyvaTix;
 
-class ActivityAdapter$AdapterHolder
+class ActivityAdapterHolder
 {
   /**
    * Created once, when this holder class is first initialized.
    */
   static ActivityAdapter instance = new ActivityAdapter();
 
-  private ActivityAdapter$AdapterHolder()
+  private ActivityAdapterHolder()
   {
   }
 }
