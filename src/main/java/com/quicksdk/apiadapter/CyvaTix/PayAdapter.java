@@ -37,10 +37,10 @@ public class PayAdapter implements IPayAdapter {
    */
   public String getCallbackURL()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("http://callback.sdk.quicksdk.net/callback/").append(AppConfig.getInstance().getChannelType())
+    StringBuilder sb = new StringBuilder();
+    sb.append("http://callback.sdk.quicksdk.net/callback/").append(AppConfig.getInstance().getChannelType())
       .append("/").append(AppConfig.getInstance().getProductCode());
-    return localStringBuilder.toString();
+    return sb.toString();
   }
 
   @Override
@@ -59,11 +59,11 @@ public class PayAdapter implements IPayAdapter {
    */
   public String getGoodsDes()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder sb = new StringBuilder();
     if (orderInfo.getCount() != 1)
-      localStringBuilder.append(orderInfo.getCount());
-    localStringBuilder.append(orderInfo.getGoodsName());
-    return localStringBuilder.toString();
+      sb.append(orderInfo.getCount());
+    sb.append(orderInfo.getGoodsName());
+    return sb.toString();
   }
 
   public String getOrderId()
@@ -75,11 +75,11 @@ public class PayAdapter implements IPayAdapter {
   /**
    * An empty string returns true and null throws. Character.isDigit also accepts non-ASCII digits.
    */
-  public boolean isNumeric(String paramString)
+  public boolean isNumeric(String str)
   {
-    for (int i = 0; i < paramString.length(); i++)
+    for (int i = 0; i < str.length(); i++)
     {
-      if (!Character.isDigit(paramString.charAt(i)))
+      if (!Character.isDigit(str.charAt(i)))
         return false;
     }
     return true;
@@ -104,39 +104,33 @@ public class PayAdapter implements IPayAdapter {
 	      
 	      PayParams payParams = new PayParams();
 	      
-	      String goodName = getGoodsDes();
-	      // The product name and description are the same string.
-	      String goodDesc = getGoodsDes();
-	      String tempServerName = CheckGameRoleInfo.getServerName();
-	      String tempServerID = CheckGameRoleInfo.getServerID();
-	      String tempRoleID = CheckGameRoleInfo.getGameRoleID();
-	      String tempRoleName = CheckGameRoleInfo.getGameRoleName();
-	      String tempGoodsID = orderInfo.getGoodsID();
+	      String goodsID = orderInfo.getGoodsID();
 	      
 	      // A goods id that is not all digits is sent as "1".
-	      payParams.setProductID(isNumeric(tempGoodsID) ? tempGoodsID : "1");
-	      payParams.setProductName(goodName);
+	      payParams.setProductID(isNumeric(goodsID) ? goodsID : "1");
+	      payParams.setProductName(getGoodsDes());
 
-	      payParams.setProductDesc(goodDesc);
+	      // The product name and description are the same string.
+	      payParams.setProductDesc(getGoodsDes());
 	      payParams.setPrice((float)orderInfo.getAmount());
 	      // Ratio, buy number and coin number are fixed. A quantity other than 1 shows up only in
 	      // the name text.
 	      payParams.setRatio(10);
 	      payParams.setBuyNum(1);
 	      payParams.setCoinNum(1);
-	      payParams.setServerID(tempServerID);
-	      payParams.setServerName(tempServerName);
-	      payParams.setRoleID(tempRoleID);
-	      payParams.setRoleName(tempRoleName);
+	      payParams.setServerID(CheckGameRoleInfo.getServerID());
+	      payParams.setServerName(CheckGameRoleInfo.getServerName());
+	      payParams.setRoleID(CheckGameRoleInfo.getGameRoleID());
+	      payParams.setRoleName(CheckGameRoleInfo.getGameRoleName());
 	      payParams.setOrderID(cpOrderID);
 	      payParams.setExtension(cpOrderID);
 	      
 	      Log.d(this.tag, "channelOrderID==" + cpOrderID);
-	      String tempServerLevel = CheckGameRoleInfo.getGameRoleLevel();
+	      String roleLevel = CheckGameRoleInfo.getGameRoleLevel();
 	      // Levels that are not all digits become 1. A level that Integer.valueOf cannot parse,
 	      // such as an empty one or one beyond int range, throws here and is reported through
 	      // payFailed.
-	      payParams.setRoleLevel(Integer.valueOf(isNumeric(tempServerLevel) ? tempServerLevel : "1"));
+	      payParams.setRoleLevel(Integer.valueOf(isNumeric(roleLevel) ? roleLevel : "1"));
 	      payParams.setPayNotifyUrl(getCallbackURL());
 	      payParams.setVip(CheckGameRoleInfo.getVipLevel());
 

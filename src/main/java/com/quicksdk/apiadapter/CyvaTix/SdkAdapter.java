@@ -224,9 +224,7 @@ public class SdkAdapter implements ISdkAdapter {
 						}
 
 					});
-			CyvaTixSDK mySdk = CyvaTixSDK.getInstance();
-
-			mySdk.wdInital(activity, true, AppConfig.getInstance().
+			CyvaTixSDK.getInstance().wdInital(activity, true, AppConfig.getInstance().
 					getConfigValue("app_id"), AppConfig.getInstance().
 					getConfigValue("app_key"));
 		} catch (Exception e) {
