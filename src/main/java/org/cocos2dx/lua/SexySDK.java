@@ -457,8 +457,8 @@ public class SexySDK {
 	}
 	
 
-	public static void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		Sdk.getInstance().onActivityResult(s_mainActivity, paramInt1, paramInt2, paramIntent);
+	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Sdk.getInstance().onActivityResult(s_mainActivity, requestCode, resultCode, data);
 	}
 
 	/**
@@ -504,8 +504,8 @@ public class SexySDK {
 			builder.create().show();
 		}
 	}
-	public static void onNewIntent(Intent paramIntent) {
-		Sdk.getInstance().onNewIntent(paramIntent);
+	public static void onNewIntent(Intent intent) {
+		Sdk.getInstance().onNewIntent(intent);
 	}
 
 	public static void onPause() {

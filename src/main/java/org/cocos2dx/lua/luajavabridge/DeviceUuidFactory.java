@@ -102,7 +102,7 @@ class DeviceUuidFactory {
                 deviceId.append(sn);
                 return deviceId.toString();
             }
-            String uuid = getUUIDX(context);
+            String uuid = getCachedUUID(context);
             if (uuid != null) {
                 deviceId.append("id");
                 deviceId.append(uuid);
@@ -112,7 +112,7 @@ class DeviceUuidFactory {
             e.printStackTrace();
             // On any exception, this falls back to the stored random ID with the same "aid"
             // prefix.
-            deviceId.append("id").append(getUUIDX(context));
+            deviceId.append("id").append(getCachedUUID(context));
             return deviceId.toString();
         }
 
@@ -132,7 +132,7 @@ class DeviceUuidFactory {
      * Creates a random UUID once and stores it in "sysCacheMap" under "uuid", separate from
      * device_id.xml. Later calls return the same value until app data is cleared.
      */
-    public String getUUIDX(Context context) {
+    public String getCachedUUID(Context context) {
 
         String device_id = null;
         SharedPreferences sharedata = context.getSharedPreferences("sysCacheMap", 0);

@@ -193,17 +193,17 @@ public class Luajavabridge {
 	 */
 	public static int getPhoneMemory(){
 		
-		String str1 = "/proc/meminfo";// 系统内存信息文件 
-		String str2;
-		BufferedReader localBufferedReader = null ;
+		String path = "/proc/meminfo";// 系统内存信息文件 
+		String line;
+		BufferedReader reader = null ;
 		int memory = 0 ;
 		try {
 			// Only the first line is read; its value is in kB.
-			localBufferedReader = new BufferedReader(new FileReader(str1), 8);
-			if ((str2 = localBufferedReader.readLine()) != null) {  
+			reader = new BufferedReader(new FileReader(path), 8);
+			if ((line = reader.readLine()) != null) {  
 		        // Takes the text between ':' and the first 'k', e.g. "MemTotal: 3882736 kB" gives
 		        // "3882736", which becomes 3791 M after integer truncation.
-		        String value = str2.substring(str2.indexOf(':')+1, str2.indexOf('k')).trim() ;  
+		        String value = line.substring(line.indexOf(':')+1, line.indexOf('k')).trim() ;  
 		        memory = (int) (Integer.parseInt(value)/1024.0F) ;  
 		        Log.e("memory", value + " " + memory + " M" ) ;  
 		    }  
@@ -213,9 +213,9 @@ public class Luajavabridge {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -270,10 +270,9 @@ public class Luajavabridge {
 
 
 	public static String getMacAddress() {
-		String macAddress = null;
 		WifiManager wifiManager = (WifiManager) AppActivity.getContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		macAddress = wifiInfo.getMacAddress();
+		String macAddress = wifiInfo.getMacAddress();
 		//如果获取的mac地址为null，则赋默认值，以防报空指针异常
 		if (macAddress == null) {
 			macAddress = "00:00:00:00:00:00";
