@@ -236,8 +236,7 @@ public class QKCustomService {
 	}
 
 	public void startChatActivity(Context context) {
-		Intent intent = null;
-		intent = new Intent();
+		Intent intent = new Intent();
 		// The action includes the host package name, so the chat activity must declare this same
 		// action in the host manifest.
 		intent.setAction("action.custom.service.chat." + context.getPackageName());

@@ -139,11 +139,11 @@ public class EmotionInputDetector {
     public static EmotionInputDetector with(Activity activity) {
         // setEmotionView must be called before any touch or click arrives, because the listeners
         // read mEmotionLayout without a null check.
-        EmotionInputDetector dector = new EmotionInputDetector();
-        dector.mActivity = activity;
-        dector.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        dector.sp = activity.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        return dector;
+        EmotionInputDetector detector = new EmotionInputDetector();
+        detector.mActivity = activity;
+        detector.mInputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        detector.sp = activity.getSharedPreferences(SHARE_PREFERENCE_NAME, Context.MODE_PRIVATE);
+        return detector;
     }
 
     public EmotionInputDetector bindToContent(View contentView) {
@@ -223,12 +223,12 @@ public class EmotionInputDetector {
     public boolean interceptBackPress() {
         // Returns true only when the emotion panel was open and has now been hidden. The keyboard
         // is not reopened.
-        boolean isInmutable = false;
+        boolean intercepted = false;
         if (mEmotionLayout.isShown()) {
             hideLayout(mEmotionLayout, false);
-            isInmutable = true;
+            intercepted = true;
         }
-        return isInmutable;
+        return intercepted;
     }
 
     public EmotionInputDetector setEmotionView(View emotionView) {

@@ -30,9 +30,9 @@ public class QKTransaction {
             ApplicationInfo appInfo =
                     context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (!(appInfo == null || appInfo.metaData == null)) {
-                String productCode2 = appInfo.metaData.getString("com.qk.plugin.customservice." + productCodeParam);
-                if (!TextUtils.isEmpty(productCode2)) {
-                    productCode = productCode2.substring(2, productCode2.length());
+                String metaProductCode = appInfo.metaData.getString("com.qk.plugin.customservice." + productCodeParam);
+                if (!TextUtils.isEmpty(metaProductCode)) {
+                    productCode = metaProductCode.substring(2);
                     Log.e(tag, "productCode comes from androidManifest.xml " + productCode);
                 }
             }

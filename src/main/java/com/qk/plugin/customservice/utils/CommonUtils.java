@@ -30,10 +30,8 @@ public class CommonUtils {
      * 把base64的String数据转换为bitmap
      */
     public static Bitmap Base64ToBitmap(String  base64Str){
-        Bitmap bitmap = null;
         byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
-        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
     }
     /**
@@ -122,8 +120,7 @@ public class CommonUtils {
      * 把图片转换为可上传的字符串，文件不是图片或不存在时返回null
      */
     public static String imgToBase64(String path){
-        Bitmap bitmap =null;
-        bitmap = getSmallBitmap(path);
+        Bitmap bitmap = getSmallBitmap(path);
         if (bitmap == null)
             return null;
         ByteArrayOutputStream baos =new ByteArrayOutputStream();

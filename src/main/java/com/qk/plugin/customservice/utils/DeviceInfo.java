@@ -107,11 +107,11 @@ public class DeviceInfo {
     public static String getAvailMemory(Context context) {
         long freeTotal = 0L;
         try {
-            ActivityManager localActivityManager = (ActivityManager) context
+            ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-            localActivityManager.getMemoryInfo(localMemoryInfo);
-            freeTotal = localMemoryInfo.availMem / (1024 * 1024);
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            activityManager.getMemoryInfo(memoryInfo);
+            freeTotal = memoryInfo.availMem / (1024 * 1024);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,8 +185,8 @@ public class DeviceInfo {
         return m_szUniqueID;
     }
 
-    public static DeviceInfo getInstance(Context imMobiInputContext) {
-        ctx = imMobiInputContext;
+    public static DeviceInfo getInstance(Context context) {
+        ctx = context;
         if (null == deviceInfo)
             deviceInfo = new DeviceInfo();
         return deviceInfo;
@@ -200,24 +200,24 @@ public class DeviceInfo {
      */
     private String getTotalMemory(Context context) {
         long total = 0L;
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
+        String meminfo = "/proc/meminfo";// 系统内存信息文件
+        String line;
 
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
-            localBufferedReader = new BufferedReader(new FileReader(str1), 8);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            if (null != str2) {
-                str1 = str2;
+            reader = new BufferedReader(new FileReader(meminfo), 8);
+            line = reader.readLine();// 读取meminfo第一行，系统总内存大小
+            if (null != line) {
+                meminfo = line;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (null != localBufferedReader) {
+            if (null != reader) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -225,8 +225,8 @@ public class DeviceInfo {
         }
 
         try {
-            total = Integer.parseInt(str1.substring(str1.indexOf(':') + 1,
-                    str1.indexOf('k')).trim()) / 1024;
+            total = Integer.parseInt(meminfo.substring(meminfo.indexOf(':') + 1,
+                    meminfo.indexOf('k')).trim()) / 1024;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,15 +389,15 @@ public class DeviceInfo {
         String cpuType = "";
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuType = cpuType + arrayOfString[i];
-                if (i < arrayOfString.length - 1) {
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            String[] fields = reader.readLine().split("\\s+");
+            for (int i = 2; i < fields.length; i++) {
+                cpuType = cpuType + fields[i];
+                if (i < fields.length - 1) {
                     cpuType = cpuType + " ";
                 }
             }
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return cpuType;

@@ -62,7 +62,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
     private Button btnUserDetail;  //跳转到客户端详情页面
     private TextView txtTitle;  //聊天窗口顶部“连接状态”的那行字
     private LinearLayout llTitle;
-    private LinearLayout WetChatRL;  //聊天主窗口
+    private LinearLayout llWebChat;  //聊天主窗口
     private ImageView emotionButton;  //键盘切换表情图标
     private ImageView uploadPicButton;  //启动图库选择图片
     private ScrollWebView webView;   //聊天所用的webView
@@ -87,7 +87,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         customServiceBean = CustomServiceBean.getFromSharedPreferences(this);
         isShowUploadPhoto = customServiceBean.isShowUploadPhoto();
 
-        webView = (ScrollWebView) QKService.getWebView();
+        webView = QKService.getWebView();
         initViews();       //初始化控件
         registerReceiver();  //注册可接收的消息和事件
 
@@ -102,7 +102,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
             });
         }
         //若已处于连接状态，标题应显示“已连接”而非“连接中”
-        if (QKService.getConnectState() == 2)
+        if (QKService.getConnectState() == ConnectSuccess)
             changeConnectStatusForAndroid("2");
     }
 
@@ -157,7 +157,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         btnBack = (Button) findViewById(QKResourceUtil.getID(this,"btn_chat_back"));
         btnBack.setOnClickListener(this);
         //聊天主窗口布局
-        WetChatRL = (LinearLayout) findViewById(QKResourceUtil.getID(this,"rl_wb_chat"));
+        llWebChat = (LinearLayout) findViewById(QKResourceUtil.getID(this,"rl_wb_chat"));
         LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -167,7 +167,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         if (webView.getParent() != null)
             ((LinearLayout) webView.getParent()).removeView(webView);
 
-        WetChatRL.addView(webView, mWebViewLp);
+        llWebChat.addView(webView, mWebViewLp);
     }
 
     public static boolean isOpen() {
@@ -549,7 +549,7 @@ public class ChatActivity extends FragmentActivity implements View.OnClickListen
         //webView由QKService持有，解除它对本页面的引用
         webView.setOnScrollChangeListener((ScrollWebView.OnScrollChangeListener) null);
         webView.setWebViewClient(null);
-        WetChatRL.removeView(webView);
+        llWebChat.removeView(webView);
     }
 
     @Override
