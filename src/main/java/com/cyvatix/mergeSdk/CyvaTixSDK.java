@@ -28,19 +28,19 @@ public class CyvaTixSDK {
     }
 
     public void wdInital(Activity activity, boolean isLandscape, String appId, String appKey) {
-        SdkFacade.getInstance().init2(activity, isLandscape, appId, appKey);
+        SdkFacade.getInstance().init(activity, isLandscape, appId, appKey);
     }
 
     public void wdLogin() {
-        SdkFacade.getInstance().login2();
+        SdkFacade.getInstance().login();
     }
 
     public void wdPay(PayParams payParams) {
-        SdkFacade.getInstance().pay2(payParams);
+        SdkFacade.getInstance().pay(payParams);
     }
 
     public void wdSubmitExtraData(UserExtraData extraData) {
-        SdkFacade.getInstance().submitExtraData2(extraData);
+        SdkFacade.getInstance().submitExtraData(extraData);
     }
 
     public boolean wdIsSupportExit() {
@@ -52,34 +52,34 @@ public class CyvaTixSDK {
     }
 
     public void wdonActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkFacade.getInstance().onActivityResult2(requestCode, resultCode, data);
+        SdkFacade.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void wdonNewIntent(Intent intent) {
-        SdkFacade.getInstance().onNewIntent2(intent);
+        SdkFacade.getInstance().onNewIntent(intent);
     }
 
     public void wdonStart() {
-        SdkFacade.getInstance().onStart2();
+        SdkFacade.getInstance().onStart();
     }
 
     public void wdonRestart() {
-        SdkFacade.getInstance().onRestart2();
+        SdkFacade.getInstance().onRestart();
     }
 
     public void wdonResume() {
-        SdkFacade.getInstance().onResume2();
+        SdkFacade.getInstance().onResume();
     }
 
     public void wdonPause() {
-        SdkFacade.getInstance().onPause2();
+        SdkFacade.getInstance().onPause();
     }
 
     public void wdonStop() {
-        SdkFacade.getInstance().onStop2();
+        SdkFacade.getInstance().onStop();
     }
 
     public void wdonDestroy() {
-        SdkFacade.getInstance().onDestroy2();
+        SdkFacade.getInstance().onDestroy();
     }
 }

@@ -109,7 +109,7 @@ public class CyvaTixSDKTest {
     @Test
     public void logoutReachesListener() throws Exception {
         login();
-        SdkFacade.getInstance().logout2();
+        SdkFacade.getInstance().logout();
         waitFor(() -> listener.logouts == 1);
     }
 
@@ -148,7 +148,7 @@ public class CyvaTixSDKTest {
 
     static String createOrder() throws Exception {
         init();
-        JSONObject answer = new JSONObject(SdkFacade.getInstance().order2(new OrderParams()));
+        JSONObject answer = new JSONObject(SdkFacade.getInstance().order(new OrderParams()));
         assertEquals(1, answer.getJSONObject("state").getInt("code"));
         return answer.getJSONObject("data").getString("orderID");
     }
@@ -158,7 +158,7 @@ public class CyvaTixSDKTest {
         assertTrue(TestHost.server().merge.orders.containsKey(createOrder()));
         // an order that does not come back gives no order id, not the last one
         Thread.currentThread().interrupt();
-        assertNull(SdkFacade.getInstance().order2(new OrderParams()));
+        assertNull(SdkFacade.getInstance().order(new OrderParams()));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class CyvaTixSDKTest {
     @Test
     public void shareAnswersNotOpen() throws Exception {
         init();
-        SdkFacade.getInstance().share2(new ShareParams());
+        SdkFacade.getInstance().share(new ShareParams());
         waitFor(() -> logged("share", "分享功能未开放"));
     }
 

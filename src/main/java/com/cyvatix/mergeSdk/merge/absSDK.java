@@ -588,7 +588,7 @@ public class absSDK {
                 // The uid comes from userID, which is "0" before any login, so such orders carry
                 // uid 0. A non-numeric userID throws NumberFormatException, and nothing here
                 // catches it.
-                params.setUid(Integer.parseInt(absSDK.this.userID));
+                params.setUid(Integer.parseInt(this.userID));
                 // get() blocks the calling thread until the order request returns. If it is
                 // interrupted or fails, null is returned.
                 this.orderID = null;

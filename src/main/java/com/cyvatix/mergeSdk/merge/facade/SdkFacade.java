@@ -30,7 +30,7 @@ public class SdkFacade {
     }
 
     /**
-     * Attaches the context and stores the merge id and key. In init2 this runs before absSDK.init,
+     * Attaches the context and stores the merge id and key. In init this runs before absSDK.init,
      * so both are set first.
      */
     private void setupSdk(Context context,String mergeId, String mergeKey){
@@ -38,11 +38,11 @@ public class SdkFacade {
         absSDK.getInstance().setMergeParams(mergeId,mergeKey);
     }
 
-    public String order2(OrderParams orderParams){
+    public String order(OrderParams orderParams){
         return absSDK.getInstance().order(orderParams);
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         absSDK.getInstance().onActivityResult(requestCode,resultCode,data);
     }
 
@@ -50,13 +50,13 @@ public class SdkFacade {
     /**
      * Order matters: context and merge params first, then init, then onCreate.
      */
-    public void init2(Activity activity,Boolean isLandscape,String mergeId, String mergeKey){
+    public void init(Activity activity,Boolean isLandscape,String mergeId, String mergeKey){
         setupSdk(activity,mergeId,mergeKey);
         absSDK.getInstance().init(activity,isLandscape);
         absSDK.getInstance().onCreate();
     }
 
-    public void onNewIntent2(Intent intent) {
+    public void onNewIntent(Intent intent) {
         absSDK.getInstance().onNewIntent(intent);
     }
 
@@ -64,19 +64,19 @@ public class SdkFacade {
         absSDK.getInstance().setSDKListener(listener);
     }
 
-    public void pay2(PayParams payParams){
+    public void pay(PayParams payParams){
         absSDK.getInstance().pay(payParams);
     }
 
-    public void share2(ShareParams shareParams){
+    public void share(ShareParams shareParams){
         absSDK.getInstance().share(shareParams);
     }
 
-    public void submitExtraData2(UserExtraData userExtraData){
+    public void submitExtraData(UserExtraData userExtraData){
         absSDK.getInstance().submitExtraData(userExtraData);
     }
 
-    public void runOnMainThread2(Runnable runnable) {
+    public void runOnMainThread(Runnable runnable) {
         absSDK.getInstance().runOnMainThread(runnable);
     }
 
@@ -84,19 +84,19 @@ public class SdkFacade {
         absSDK.getInstance().login(customParams);
     }
 
-    public void login2(){
+    public void login(){
         absSDK.getInstance().login();
     }
 
-    public void postGiftCode2(String giftCode){
+    public void postGiftCode(String giftCode){
         absSDK.getInstance().postGiftCode(giftCode);
     }
 
-    public void switchLogin2(){
+    public void switchLogin(){
         absSDK.getInstance().switchLogin();
     }
 
-    public void logout2(){
+    public void logout(){
         absSDK.getInstance().logout();
     }
 
@@ -108,27 +108,27 @@ public class SdkFacade {
         return UserManager.getInstance().isSupportMethod("exit");
     }
 
-    public void onStart2() {
+    public void onStart() {
         absSDK.getInstance().onStart();
     }
 
-    public void onPause2() {
+    public void onPause() {
         absSDK.getInstance().onPause();
     }
 
-    public void onResume2() {
+    public void onResume() {
         absSDK.getInstance().onResume();
     }
 
-    public void onStop2() {
+    public void onStop() {
         absSDK.getInstance().onStop();
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         absSDK.getInstance().onDestroy();
     }
 
-    public void onRestart2() {
+    public void onRestart() {
         absSDK.getInstance().onRestart();
     }
 
@@ -143,7 +143,7 @@ public class SdkFacade {
         absSDK.getInstance().realName();
     }
 
-    public void queryAntiAddiction2() {
+    public void queryAntiAddiction() {
         absSDK.getInstance().queryAntiAddiction();
     }
 }

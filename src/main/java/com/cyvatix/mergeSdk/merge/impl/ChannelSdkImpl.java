@@ -83,7 +83,7 @@ public class ChannelSdkImpl implements ISDK {
      * Forwards only pause, resume and destroy to the channel SDK.
      */
     private ActivityCallbackAdapter createActivityCallback() {
-        ActivityCallbackAdapter adapter = new ActivityCallbackAdapter() {
+        return new ActivityCallbackAdapter() {
             @Override
             public void onPause() {channelSdk.onActivityPause();}
 
@@ -93,8 +93,6 @@ public class ChannelSdkImpl implements ISDK {
             @Override
             public void onDestroy() {channelSdk.onActivityDestroy();}
         };
-
-        return adapter;
     }
 
     @Override

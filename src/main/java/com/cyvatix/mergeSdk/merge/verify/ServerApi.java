@@ -25,7 +25,7 @@ public class ServerApi {
      * 获取渠道信息
      */
     public static String getChannelInfo(){
-        String _infoParams = null;
+        String channelInfo = null;
         try {
             JSONObject extension = new JSONObject();
             extension.put("udid",absSDK.getInstance().getUUID());
@@ -37,18 +37,18 @@ public class ServerApi {
             infoParams.put("sdkVersionCode",absSDK.getInstance().getSDKVersionCode());
             StringBuilder sb = new StringBuilder();
             sb.append("service=").append("us.info.channel")
-                    .append("appID=").append("" + absSDK.getInstance().getMergeAppId())
+                    .append("appID=").append(absSDK.getInstance().getMergeAppId())
                     .append("channelID=").append(absSDK.getInstance().getMergeChannel())
                     .append("extension=").append(extension)
                     .append(absSDK.getInstance().getMergeAppKey());
             infoParams.put("sign", SignUtils.sign(sb.toString()).toLowerCase());
             LogUtil.e("appId:" + absSDK.getInstance().getMergeAppId());
             LogUtil.e("infoParams:" + infoParams);
-            _infoParams = HttpUtils.request( "http://api.sdkserver.example/",infoParams);
+            channelInfo = HttpUtils.request( "http://api.sdkserver.example/",infoParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return _infoParams;
+        return channelInfo;
     }
 
     /**
@@ -70,7 +70,7 @@ public class ServerApi {
             authParams.put("sdkVersionCode",absSDK.getInstance().getSDKVersionCode());
             StringBuilder sb = new StringBuilder();
             sb.append("service=").append("us.login.check")
-                    .append("appID=").append("" + absSDK.getInstance().getMergeAppId())
+                    .append("appID=").append(absSDK.getInstance().getMergeAppId())
                     .append("channelID=").append(absSDK.getInstance().getMergeChannel())
                     .append("extension=").append(js)
                     .append(absSDK.getInstance().getMergeAppKey());
@@ -93,17 +93,17 @@ public class ServerApi {
         try {
             JSONObject json=new JSONObject(orderParams.toString());
             json.put("udid",absSDK.getInstance().getUUID());
-            StringBuilder si = new StringBuilder();
-            si.append("service=").append("cp.pay.create")
-                    .append("appID=").append("" + absSDK.getInstance().getMergeAppId())
+            StringBuilder sb = new StringBuilder();
+            sb.append("service=").append("cp.pay.create")
+                    .append("appID=").append(absSDK.getInstance().getMergeAppId())
                     .append("extension=").append(json.toString())
                     .append(absSDK.getInstance().getMergeAppKey());
-            String _s = SignUtils.sign(si.toString()).toLowerCase();
+            String sign = SignUtils.sign(sb.toString()).toLowerCase();
             Map<String, String> params = new HashMap<String, String>();
             params.put("service", "cp.pay.create");
             params.put("appID", absSDK.getInstance().getMergeAppId());
             params.put("extension", json.toString());
-            params.put("sign", _s);
+            params.put("sign", sign);
             LogUtil.e("orderParams:" + params);
             result = HttpUtils.request("http://api.sdkserver.example/",params);
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class ServerApi {
             params.put("extension",json.toString());
             StringBuilder submitSb = new StringBuilder();
             submitSb.append("service=").append("us.info.user")
-                    .append("appID=").append("" + absSDK.getInstance().getMergeAppId())
+                    .append("appID=").append(absSDK.getInstance().getMergeAppId())
                     .append("channelID=").append(absSDK.getInstance().getMergeChannel())
                     .append("extension=").append(json)
                     .append(absSDK.getInstance().getMergeAppKey());
@@ -156,7 +156,7 @@ public class ServerApi {
             payNotifyParams.put("extension",payNotifyJsonObject.toString());
 
             payNotifySign.append("service=").append("us.pay.checkPay")
-                    .append("appID=").append("" + absSDK.getInstance().getMergeAppId())
+                    .append("appID=").append(absSDK.getInstance().getMergeAppId())
                     .append("channelID=").append(absSDK.getInstance().getMergeChannel())
                     .append("extension=").append(payNotifyJsonObject)
                     .append(absSDK.getInstance().getMergeAppKey());
