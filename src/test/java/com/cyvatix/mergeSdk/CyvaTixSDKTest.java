@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.MergeServer;
 
 /**
- * The merge SDK's jobs, called as the channel adapter calls them. absSDK is one per JVM, so init
+ * The merge SDK, called as the channel adapter calls it. absSDK is one per JVM, so init
  * and sign-in run once and the tests share them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,9 +37,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * SexySDK's jobs as Lua starts them, through the QuickSDK host and the CyvaTix adapter down to the
+ * SexySDK's calls as Lua makes them, through the QuickSDK host and the CyvaTix adapter down to the
  * channel stand-in and the merge server stand-in, then the adapter's rules. The SDK layer is
- * static, so the tests share one running app; job10 destroys it and so sorts last.
+ * static, so the tests share one running app; test10 destroys it and so sorts last.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -71,14 +71,14 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job01InitReachesTheInitNotifierAndAFailureReachesOnFailed() {
+	public void test01InitReachesTheInitNotifierAndAFailureReachesOnFailed() {
 		assertTrue(TestHost.logged("Quick SDK Message", "初始化成功"));
 		SdkAdapter.getInstance().initFailed(new IllegalStateException("no network"));
 		assertTrue(TestHost.logged("Quick SDK Message", "初始化失败:no network"));
 	}
 
 	@Test
-	public void job02LoginFailureCodesReachLuaAndOtherCodesDoNot() throws Exception {
+	public void test02LoginFailureCodesReachLuaAndOtherCodesDoNot() throws Exception {
 		absSDK.getInstance().onResult(-30, "x");
 		assertEquals("登录失败x", ShadowToast.getTextOfLatestToast());
 		absSDK.getInstance().onResult(-40, "x");
@@ -91,7 +91,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job02LoginGivesTheMergeUserAndASecondLoginSwitches() throws Exception {
+	public void test02LoginGivesTheMergeUserAndASecondLoginSwitches() throws Exception {
 		if (SexySDK.is_login()) {
 			SexySDK.logout();
 			waitLua("logout_success", 1);
@@ -115,7 +115,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job03LogoutClearsTheUserAndTheNextLoginIsAFirstLogin() throws Exception {
+	public void test03LogoutClearsTheUserAndTheNextLoginIsAFirstLogin() throws Exception {
 		signIn();
 		SexySDK.logout();
 		waitLua("logout_success", 1);
@@ -131,7 +131,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job04PurchaseUnpaidPaidAndFailed() throws Exception {
+	public void test04PurchaseUnpaidPaidAndFailed() throws Exception {
 		signIn();
 		// a host pay call with no order, the first of the session, fails
 		PayAdapter.getInstance().pay(app.get(), "", "", null, null);
@@ -159,7 +159,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job05RoleDataTypesAndFallbacks() throws Exception {
+	public void test05RoleDataTypesAndFallbacks() throws Exception {
 		SexySDK.login();
 		waitLua("login_success", 1);
 		final List<JSONObject> roles = TestHost.server().merge.roles;
@@ -194,7 +194,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job06BackKeyShowsTheConfirmDialogWhosePositiveButtonExits() throws Exception {
+	public void test06BackKeyShowsTheConfirmDialogWhosePositiveButtonExits() throws Exception {
 		app.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -220,7 +220,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job07NoUserCenterAndTheConfigTheAppShips() {
+	public void test07NoUserCenterAndTheConfigTheAppShips() {
 		assertFalse(SexySDK.uerCenterSupported());
 		SexySDK.open_user_center();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -232,7 +232,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job08ANewLuaCallbackReleasesTheOldOneAndGetsTheResults() throws Exception {
+	public void test08ANewLuaCallbackReleasesTheOldOneAndGetsTheResults() throws Exception {
 		SexySDK.setNotifyCallBack(5);
 		SexySDK.setNotifyCallBack(9);
 		SexySDK.logout();
@@ -242,7 +242,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job09StatisticsReachTalkingDataAndTrackingIO() {
+	public void test09StatisticsReachTalkingDataAndTrackingIO() {
 		SexySDK.initTalkingData("td-app");
 		SexySDK.initTrackingIO("tio-app");
 		SexySDK.statisticsLogin("u1");
@@ -258,7 +258,7 @@ public class SexySDKTest {
 	}
 
 	@Test
-	public void job10LifecycleReachesTheAdapterAndTheChannel() throws Exception {
+	public void test10LifecycleReachesTheAdapterAndTheChannel() throws Exception {
 		signIn();
 		app.pause().stop().restart().resume().newIntent(new Intent());
 		app.get().onActivityResult(1, Activity.RESULT_OK, null);

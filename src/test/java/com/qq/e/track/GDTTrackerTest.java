@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The tracker's jobs, each reaching the stub server's report endpoint. */
+/** The tracker's calls, each reaching the stub server's report endpoint. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first test sees the tracker before init
 public class GDTTrackerTest {
