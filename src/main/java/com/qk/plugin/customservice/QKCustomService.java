@@ -107,8 +107,8 @@ public class QKCustomService {
 			}
 
 			@Override
-			public void onViewInitFinished(boolean arg0) {
-				Log.e("tencent x5", "onViewInitFinished " + arg0);
+			public void onViewInitFinished(boolean isX5Core) {
+				Log.e("tencent x5", "onViewInitFinished " + isX5Core);
 			}
 		});
 	}

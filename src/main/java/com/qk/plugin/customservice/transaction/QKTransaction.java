@@ -36,8 +36,8 @@ public class QKTransaction {
                     Log.e(tag, "productCode comes from androidManifest.xml " + productCode);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         StringBuilder builder = new StringBuilder();
         builder.append(baseUrl).append("?channelCode=").append(encode(ParamUtils.getChannelType())).append("&deviceId=")
@@ -70,7 +70,7 @@ public class QKTransaction {
                     return ret;
                 }
                 return false;
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 Log.d(tag, "jsonObj parse error." + "isQueuing:" + false);
                 return false;
             }

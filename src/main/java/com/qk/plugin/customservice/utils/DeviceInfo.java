@@ -130,8 +130,8 @@ public class DeviceInfo {
 
         try {
             md5digest = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
             return null;
         }
 
